@@ -1,0 +1,22 @@
+package cn.com.tx.aus.advert.banner.transforms;
+
+import android.annotation.SuppressLint;
+import android.view.View;
+
+public class CubeOutTransformer extends ABaseTransformer {
+    @SuppressLint("NewApi")
+    @Override
+    protected void onTransform(View view, float position) {
+        // Rotate the fragment on the left or right edge
+        view.setPivotX(position < 0 ? view.getWidth() : 0);
+        view.setPivotY(view.getHeight() * 0.5f);
+        // Position -1 to 1 maps to -90 to 90 degrees; at -0.5 the page turns -45 degrees about its
+        // right edge at half height.
+        view.setRotationY(90f * position);
+    }
+
+    @Override
+    public boolean isPagingEnabled() {
+        return true;
+    }
+}
