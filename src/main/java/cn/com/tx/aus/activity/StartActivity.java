@@ -344,7 +344,7 @@ public class StartActivity extends Activity {
     protected void onResume() {
         super.onResume();
         // isFirst defaults to true when it was never stored. Location data and the sound copy run
-        // off the UI thread.
+        // off the UI thread, and isFirst is cleared once they are done.
         if (prop.getBoolean(PropertiesUtil.SpKey.isFirst, true)) {
             Log.i("start", "init base data");
             Log.i("start", "init base data");
@@ -354,6 +354,7 @@ public class StartActivity extends Activity {
                 public void run() {
                     locationDao.initData(StartActivity.this);
                     moveSound();
+                    prop.setBoolean(PropertiesUtil.SpKey.isFirst, false);
                 }
             }.start();
         } else {
@@ -455,7 +456,7 @@ public class StartActivity extends Activity {
     private void goLogin(boolean isDownAD) {
         Intent intent = new Intent(StartActivity.this, TgLoginActivity.class);
         intent.putExtra("isDownStartAD", isDownAD);
-        intent.putExtra("adver", adver);
+        intent.putExtra("adver", showAd);
         startActivity(intent);
         finish();
     }

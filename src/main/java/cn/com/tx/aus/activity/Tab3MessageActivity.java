@@ -109,6 +109,7 @@ public class Tab3MessageActivity extends BaseActivity implements View.OnClickLis
         // Created in onCreate, so it is bound to the main looper. receiveMessage posts through it
         // so views are touched only on the UI thread.
         handler = new Handler(Looper.myLooper());// 在主线程中更新界面
+        adapter = new MessageAdapter(this);
         list.setAdapter(adapter);
         list.setAlwaysDrawnWithCacheEnabled(true);
         list.setDrawingCacheEnabled(true);

@@ -120,8 +120,8 @@ public class NewRecommendAppActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key, not only back, goes through exitCurrent.
-        exitCurrent();
+        // Only back goes through exitCurrent.
+        if (keyCode == KeyEvent.KEYCODE_BACK) exitCurrent();
         return false;
     }
 
