@@ -116,6 +116,7 @@ public class StartActivityTest extends BackendCase {
         launch();
         waitFor(() -> !prop.getBoolean(SpKey.isGrabPhone, true));
         assertTrue(prop.getBoolean(SpKey.checkMobile, true));
+        waitFor(() -> "[]".equals(prop.getString(SpKey.POPUP_AD, null)));
     }
 
     @Test
