@@ -6,9 +6,7 @@ import android.widget.ImageView;
 
 import cn.com.pmsq.aus.R;
 import cn.com.tx.aus.activity.BaseActivity;
-import cn.com.tx.aus.advert.DownloadService;
 import cn.com.tx.aus.advert.dao.AdvertsDo;
-import cn.com.tx.aus.util.AusUtil;
 import cn.com.tx.aus.util.ImageUtil;
 
 public class NetworkImageHolderView implements CBPageAdapter.Holder<AdvertsDo> {
@@ -31,11 +29,7 @@ public class NetworkImageHolderView implements CBPageAdapter.Holder<AdvertsDo> {
             public void onClick(View view) {
                 // Tag 2 opens the link in a web view, and any other tag starts a download. The
                 // context is cast to BaseActivity, so the banner must be hosted in one.
-                if (data.getTag() == 2) {
-                    AusUtil.goWebView((BaseActivity) context, data.getLinkUrl());
-                } else {
-                    DownloadService.downNewFile(data, context);
-                }
+                ((BaseActivity) context).openAdvert(data);
             }
         });
     }
