@@ -84,10 +84,12 @@ public class AdvertTest extends BackendCase {
     @Test
     public void onlyBackShowsEachPopupOnceThenCloses() throws Exception {
         NewRecommendAppActivity screen = openScreen();
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         screen.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, null);
+        screen.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent.changeTimeRepeat(back, 0, 1));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         for (String id : new String[]{"5", "6"}) {
-            screen.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+            screen.onKeyDown(KeyEvent.KEYCODE_BACK, back);
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             assertTrue(dialog.isShowing());
             waitFor(() -> server.exports.get(server.exports.size() - 1).get("adList").contains("\"id\":\"" + id + "\""));
@@ -95,7 +97,7 @@ public class AdvertTest extends BackendCase {
             assertEquals(server.getUrl() + "page/" + id, shadowOf(screen).getNextStartedActivity().getStringExtra("url"));
             assertFalse(screen.isFinishing());
         }
-        screen.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+        screen.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertTrue(screen.isFinishing());
     }
 

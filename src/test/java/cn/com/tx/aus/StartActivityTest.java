@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.database.DatabaseUtils;
 import android.os.Build;
 import android.telephony.TelephonyManager;
@@ -50,9 +51,10 @@ public class StartActivityTest extends BackendCase {
     }
 
     @Test
-    public void storedUserOpensMainAfterCountdown() throws Exception {
+    public void storedUserOpensMainOnceAfterCountdownResumed() throws Exception {
         storeUser();
-        StartActivity start = launch();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().pause().resume().get();
         Intent next = next(start);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(next.getBooleanExtra("isDownStartAD", true));
@@ -61,6 +63,8 @@ public class StartActivityTest extends BackendCase {
         assertEquals("0", ((TextView) start.findViewById(R.id.skip_s)).getText().toString());
         assertEquals("official", F.CHANNEL_ID);
         assertEquals(1, F.versionCode);
+        idle(3500);
+        assertNull(shadowOf(start).getNextStartedActivity());
     }
 
     @Test
@@ -134,7 +138,12 @@ public class StartActivityTest extends BackendCase {
         String permission = Manifest.permission.READ_PHONE_STATE;
         assertEquals("com.huawei.systemmanager",
                 shadowOf(launchAsIs()).getNextStartedActivity().getComponent().getPackageName());
-        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(permission, true);
+        PackageManager pm = app.getPackageManager(); // only the system dialog here, no Huawei screen
+        shadowOf(pm).addResolveInfoForIntent(pm.buildRequestPermissionsIntent(new String[]{permission}), new ResolveInfo());
+        shadowOf(app).checkActivities(true);
+        assertEquals(StartActivity.REQUEST_CODE_PRESSION_PHONE_STATE,
+                shadowOf(launchAsIs()).getLastRequestedPermission().requestCode);
+        shadowOf(pm).setShouldShowRequestPermissionRationale(permission, true);
         StartActivity start = launchAsIs();
         assertEquals(StartActivity.REQUEST_CODE_PRESSION_PHONE_STATE,
                 shadowOf(start).getLastRequestedPermission().requestCode);

@@ -138,8 +138,8 @@ public class StartActivity extends Activity {
             if (i != PackageManager.PERMISSION_GRANTED) {
                 Log.i("ContentValues", "click: -------sdk>23---------------------没有获得权限");
                 // This returns false both before the first request and after the user chose not to
-                // be asked again. In both cases this path opens the Huawei permission screen
-                // rather than the system dialog.
+                // be asked again. In both cases this path opens the Huawei permission screen,
+                // or asks through the system dialog where that screen is missing.
                 boolean is = ActivityCompat.shouldShowRequestPermissionRationale(this,
                         "android.permission.READ_PHONE_STATE");
                 Log.i("ContentValues", "click: ------is----------------------" + is);
@@ -195,6 +195,7 @@ public class StartActivity extends Activity {
         } catch (Exception e) {
             e.printStackTrace();
             Log.i("ContentValues", "gotoHuaweiPermission: ------------------");
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_PHONE_STATE"}, REQUEST_CODE_PRESSION_PHONE_STATE);
         }
 
     }
@@ -361,7 +362,7 @@ public class StartActivity extends Activity {
             Log.i("start", "not init base data");
         }
         TCAgent.onResume(this);
-        // Runs on every resume, so each resume starts a new countdown and replaces task.
+        // Runs on every resume, so each resume cancels the running countdown and starts a new one.
         begin();
 
     }
@@ -369,6 +370,7 @@ public class StartActivity extends Activity {
     private AsyncTask<String, Integer, String> task;
 
     private void begin() {
+        if (task != null) task.cancel(true);
         task = new AsyncTask<String, Integer, String>() {
             @Override
             protected void onPreExecute() {
@@ -467,8 +469,7 @@ public class StartActivity extends Activity {
     private void moveSound() {
         InputStream is = getResources().openRawResource(R.raw.msg);
         File file = new File(getFilesDir(), "msg.mp3");
-        try {
-            OutputStream os = new FileOutputStream(file);
+        try (is; OutputStream os = new FileOutputStream(file)) {
             byte[] buf = new byte[1024];
             int len = 0;
             while ((len = is.read(buf)) != -1) {

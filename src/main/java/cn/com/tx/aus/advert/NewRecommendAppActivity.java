@@ -120,8 +120,8 @@ public class NewRecommendAppActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Only back goes through exitCurrent.
-        if (keyCode == KeyEvent.KEYCODE_BACK) exitCurrent();
+        // Only back, and not its repeats while held, goes through exitCurrent.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) exitCurrent();
         return false;
     }
 
