@@ -20,6 +20,7 @@ import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -150,10 +151,10 @@ public class AusServer {
             for (JsonElement e : ads.getAsJsonArray()) {
                 JsonObject ad = e.getAsJsonObject().deepCopy();
                 ad.remove("couponUrl");
-                byType.computeIfAbsent(ad.get("type").getAsInt(), t -> new CopyOnWriteArrayList<>()).add(ad);
+                byType.computeIfAbsent(ad.get("type").getAsInt(), t -> new ArrayList<>()).add(ad);
             }
         }
-        List<Map<String, Object>> typeAdverts = new CopyOnWriteArrayList<>();
+        List<Map<String, Object>> typeAdverts = new ArrayList<>();
         byType.forEach((type, list) -> typeAdverts.add(Map.of("type", type, "adverts", list)));
         return Map.of("ok", true, "data", Map.of("typeAdverts", typeAdverts));
     }

@@ -9,6 +9,9 @@ import cn.com.pmsq.aus.R;
 
 import com.bumptech.glide.Glide;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 public class ImageUtil {
     /**
      * The size a caller wants; BIG is the whole image.
@@ -23,7 +26,11 @@ public class ImageUtil {
     public static Bitmap readBitMap(Context context, int resId) {
         BitmapFactory.Options opt = new BitmapFactory.Options();
         opt.inPreferredConfig = Bitmap.Config.RGB_565;
-        return BitmapFactory.decodeStream(context.getResources().openRawResource(resId), null, opt);
+        try (InputStream in = context.getResources().openRawResource(resId)) {
+            return BitmapFactory.decodeStream(in, null, opt);
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     /**
