@@ -133,17 +133,17 @@ public class StartActivity extends Activity {
             mImei = getIMEI();
         } else {
             // 检查该权限是否已经获取
-            int i = ActivityCompat.checkSelfPermission(getApplication(), "android.permission.READ_PHONE_STATE");
+            int permission = ActivityCompat.checkSelfPermission(getApplication(), "android.permission.READ_PHONE_STATE");
             // 权限是否已经 授权 GRANTED---授权  DINIED---拒绝
-            if (i != PackageManager.PERMISSION_GRANTED) {
+            if (permission != PackageManager.PERMISSION_GRANTED) {
                 Log.i("ContentValues", "click: -------sdk>23---------------------没有获得权限");
                 // This returns false both before the first request and after the user chose not to
                 // be asked again. In both cases this path opens the Huawei permission screen,
                 // or asks through the system dialog where that screen is missing.
-                boolean is = ActivityCompat.shouldShowRequestPermissionRationale(this,
+                boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(this,
                         "android.permission.READ_PHONE_STATE");
-                Log.i("ContentValues", "click: ------is----------------------" + is);
-                if (is) {
+                Log.i("ContentValues", "click: ------is----------------------" + showRationale);
+                if (showRationale) {
                     Log.i("ContentValues", "click: ------提示----------------------");
                     ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_PHONE_STATE"}, REQUEST_CODE_PRESSION_PHONE_STATE);
                 } else {
@@ -202,17 +202,17 @@ public class StartActivity extends Activity {
 
 
     private Intent getAppDetailSettingIntent() {
-        Intent localIntent = new Intent();
-        localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent intent = new Intent();
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (Build.VERSION.SDK_INT >= 9) {
-            localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-            localIntent.setData(Uri.fromParts("package", getPackageName(), null));
+            intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+            intent.setData(Uri.fromParts("package", getPackageName(), null));
         } else if (Build.VERSION.SDK_INT <= 8) {
-            localIntent.setAction(Intent.ACTION_VIEW);
-            localIntent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
-            localIntent.putExtra("com.android.settings.ApplicationPkgName", getPackageName());
+            intent.setAction(Intent.ACTION_VIEW);
+            intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
+            intent.putExtra("com.android.settings.ApplicationPkgName", getPackageName());
         }
-        return localIntent;
+        return intent;
     }
 
     private void gotoMeizuPermission() {

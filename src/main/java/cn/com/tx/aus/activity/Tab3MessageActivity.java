@@ -188,8 +188,8 @@ public class Tab3MessageActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.userLayout: {
                 // Clicking the tab that is already selected does nothing.
                 if (!switcher) {
@@ -254,7 +254,7 @@ public class Tab3MessageActivity extends BaseActivity implements View.OnClickLis
                 showConfirmDialog(null, getString(R.string.exit_app), null, null, new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         SocketManager.getInstance().stop();
                         System.exit(0);
                     }

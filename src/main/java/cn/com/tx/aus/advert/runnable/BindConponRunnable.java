@@ -18,10 +18,10 @@ public class BindConponRunnable implements Runnable {
 	@Override
 	public void run() {
 		Message message = new Message();
-		AusResultDo resultDao = ComService.getInstance().bindCoupon(code);
+		AusResultDo result = ComService.getInstance().bindCoupon(code);
 		// Only a non-null, non-error result posts a message (what = 0). On failure nothing is
 		// sent, so the handler never hears about it.
-		if (resultDao != null && !resultDao.isError()) {
+		if (result != null && !result.isError()) {
 			message.what = 0;
 			handler.sendMessage(message);
 		}

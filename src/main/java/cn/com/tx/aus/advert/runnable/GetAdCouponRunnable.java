@@ -15,13 +15,13 @@ import cn.com.tx.aus.util.SystemUtil;
  * handler.
  */
 public class GetAdCouponRunnable implements Runnable {
-	private Context activity;
+	private Context context;
 	private String adId;
 	private Handler handler;
 
-	public GetAdCouponRunnable(Context activity, String adId,
+	public GetAdCouponRunnable(Context context, String adId,
 			Handler handler) {
-		this.activity = activity;
+		this.context = context;
 		this.adId = adId;
 		this.handler = handler;
 	}
@@ -30,7 +30,7 @@ public class GetAdCouponRunnable implements Runnable {
 	@Override
 	public void run() {
 		NewAdResultDao result = ComService.getInstance().downloadRecord(
-				SystemUtil.getUDID(activity), adId);
+				SystemUtil.getUDID(context), adId);
 		// A message is sent only when both the data and its url are non-null. Otherwise the
 		// handler is never called.
 		if (result != null && result.getData() != null) {
