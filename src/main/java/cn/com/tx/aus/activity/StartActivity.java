@@ -1,5 +1,6 @@
 package cn.com.tx.aus.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -129,11 +130,11 @@ public class StartActivity extends Activity {
     private void initData() {
         // Below API 23 the permission is granted at install time, so the IMEI can be read
         // directly.
-        if (Build.VERSION.SDK_INT < 23) { //6.0才用动态权限
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) { //6.0才用动态权限
             mImei = getIMEI();
         } else {
             // 检查该权限是否已经获取
-            int permission = ActivityCompat.checkSelfPermission(getApplication(), "android.permission.READ_PHONE_STATE");
+            int permission = ActivityCompat.checkSelfPermission(getApplication(), Manifest.permission.READ_PHONE_STATE);
             // 权限是否已经 授权 GRANTED---授权  DINIED---拒绝
             if (permission != PackageManager.PERMISSION_GRANTED) {
                 Log.i("ContentValues", "click: -------sdk>23---------------------没有获得权限");
@@ -141,11 +142,11 @@ public class StartActivity extends Activity {
                 // be asked again. In both cases this path opens the Huawei permission screen,
                 // or asks through the system dialog where that screen is missing.
                 boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(this,
-                        "android.permission.READ_PHONE_STATE");
+                        Manifest.permission.READ_PHONE_STATE);
                 Log.i("ContentValues", "click: ------is----------------------" + showRationale);
                 if (showRationale) {
                     Log.i("ContentValues", "click: ------提示----------------------");
-                    ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_PHONE_STATE"}, REQUEST_CODE_PRESSION_PHONE_STATE);
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, REQUEST_CODE_PRESSION_PHONE_STATE);
                 } else {
                     Log.i("ContentValues", "click: ------禁止----------------------");
                     gotoHuaweiPermission();
@@ -195,7 +196,7 @@ public class StartActivity extends Activity {
         } catch (Exception e) {
             e.printStackTrace();
             Log.i("ContentValues", "gotoHuaweiPermission: ------------------");
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_PHONE_STATE"}, REQUEST_CODE_PRESSION_PHONE_STATE);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, REQUEST_CODE_PRESSION_PHONE_STATE);
         }
 
     }
@@ -204,10 +205,10 @@ public class StartActivity extends Activity {
     private Intent getAppDetailSettingIntent() {
         Intent intent = new Intent();
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT >= 9) {
-            intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
+            intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             intent.setData(Uri.fromParts("package", getPackageName(), null));
-        } else if (Build.VERSION.SDK_INT <= 8) {
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
             intent.setAction(Intent.ACTION_VIEW);
             intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
             intent.putExtra("com.android.settings.ApplicationPkgName", getPackageName());
