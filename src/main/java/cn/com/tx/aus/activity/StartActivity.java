@@ -93,7 +93,7 @@ public class StartActivity extends Activity {
         // This inflates a new view tree over the one initView set up, so skipAD looks its views up
         // again instead of reusing the fields initView filled.
         setContentView(R.layout.start);
-        bg = (RelativeLayout) findViewById(R.id.view);
+        bg = findViewById(R.id.view);
         mBgBitmap = ImageUtil.readBitMap(this, R.drawable.welcome);
         bg.setBackgroundDrawable(new BitmapDrawable(mBgBitmap));
 
@@ -264,12 +264,12 @@ public class StartActivity extends Activity {
 
     private void initView() {
         setContentView(R.layout.start);
-        bg = (RelativeLayout) findViewById(R.id.view);
+        bg = findViewById(R.id.view);
         mBgBitmap = ImageUtil.readBitMap(this, R.drawable.welcome);
         bg.setBackgroundDrawable(new BitmapDrawable(mBgBitmap));
-        skip_s = (TextView) findViewById(R.id.skip_s);
-        skip = (LinearLayout) findViewById(R.id.skip);
-        image_special = (ImageView) findViewById(R.id.image_special);
+        skip_s = findViewById(R.id.skip_s);
+        skip = findViewById(R.id.skip);
+        image_special = findViewById(R.id.image_special);
     }
 
     AdvertsDo adver;
@@ -279,9 +279,9 @@ public class StartActivity extends Activity {
      * Only the first screen ad is shown and reported. A tap is wired only when the ad has a link.
      */
     private void skipAD() {
-        skip_s = (TextView) findViewById(R.id.skip_s);
-        skip = (LinearLayout) findViewById(R.id.skip);
-        image_special = (ImageView) findViewById(R.id.image_special);
+        skip_s = findViewById(R.id.skip_s);
+        skip = findViewById(R.id.skip);
+        image_special = findViewById(R.id.image_special);
 
         //广告
         List<AdvertsDo> list = AdvertUtil.getInstance().getScreenAD();
@@ -561,8 +561,7 @@ public class StartActivity extends Activity {
 
         @Override
         protected AusResultDo doInBackground(Void... params) {
-            AusResultDo result = ComService.getInstance().checkMobile(mImei, Build.MANUFACTURER, getandroidId(), getMobile());
-            return result;
+            return ComService.getInstance().checkMobile(mImei, Build.MANUFACTURER, getandroidId(), getMobile());
         }
 
         @Override

@@ -84,19 +84,19 @@ public class Tab3MessageActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initView() {
-        title = (TextView) findViewById(R.id.title_name);
+        title = findViewById(R.id.title_name);
         back = findViewById(R.id.back);
-        list = (ListView) findViewById(R.id.list);
+        list = findViewById(R.id.list);
         userLayout = findViewById(R.id.userLayout);
-        userTitle = (TextView) findViewById(R.id.userTitle);
-        userNews = (TextView) findViewById(R.id.userNews);
+        userTitle = findViewById(R.id.userTitle);
+        userNews = findViewById(R.id.userNews);
         userBottomLine = findViewById(R.id.userBottomLine);
         sysLayout = findViewById(R.id.sysLayout);
-        sysTitle = (TextView) findViewById(R.id.sysTitle);
-        sysNews = (TextView) findViewById(R.id.sysNews);
+        sysTitle = findViewById(R.id.sysTitle);
+        sysNews = findViewById(R.id.sysNews);
         sysBottomLine = findViewById(R.id.sysBottomLine);
         tipLayout = findViewById(R.id.tipLayout);
-        tip = (TextView) findViewById(R.id.tip);
+        tip = findViewById(R.id.tip);
         tipCancle = findViewById(R.id.tipCancle);
     }
 

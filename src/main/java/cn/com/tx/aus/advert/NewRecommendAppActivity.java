@@ -76,9 +76,9 @@ public class NewRecommendAppActivity extends BaseActivity {
     }
 
     private void initView() {
-        banner = (ConvenientBanner) findViewById(R.id.banner);
-        listView = (ListView) findViewById(R.id.lv_list);
-        titleName = (TextView) findViewById(R.id.title_name);
+        banner = findViewById(R.id.banner);
+        listView = findViewById(R.id.lv_list);
+        titleName = findViewById(R.id.title_name);
         titleName.setText("精彩应用");
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
